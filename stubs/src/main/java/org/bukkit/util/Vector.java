@@ -1,0 +1,23 @@
+// Bukkit API stand-in.
+package org.bukkit.util;
+
+public class Vector {
+	public double x, y, z;
+
+	public Vector(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public Vector normalize() { return multiply(1 / Math.sqrt(x * x + y * y + z * z)); }
+
+	public Vector multiply(double m) {
+		x *= m;
+		y *= m;
+		z *= m;
+		return this;
+	}
+
+	public String toString() { return String.format("%.2f %.2f %.2f", x + 0, y + 0, z + 0); }
+}
