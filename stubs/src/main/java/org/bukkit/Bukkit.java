@@ -5,7 +5,7 @@ import java.util.logging.Logger;
 import org.bukkit.plugin.PluginManager;
 
 public class Bukkit {
-	public static Server server;
+	static Server server;
 
 	public static Logger getLogger() { return Logger.getGlobal(); }
 	public static PluginManager getPluginManager() { return server.getPluginManager(); }

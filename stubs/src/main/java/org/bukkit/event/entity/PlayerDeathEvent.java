@@ -5,9 +5,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerEvent;
 
 public class PlayerDeathEvent extends PlayerEvent {
-	public PlayerDeathEvent(Player player) {
-		super(player);
-	}
-
+	public PlayerDeathEvent(Player player) { super(player); }
 	public Player getEntity() { return getPlayer(); }
 }
