@@ -46,8 +46,8 @@ public class Main extends JavaPlugin implements Listener {
 	static GravityGun gravityclass = null;
 	static ItemStack gravitygun = null;
 	/**
-	 * Stores each player's last action time in whole seconds. An entry is only removed when a
-	 * check finds it expired.
+	 * Stores each player's last action time in whole seconds. An entry is removed when a
+	 * check finds it expired or the player quits.
 	 */
 	HashMap<Player,Long> cooldowns = new HashMap<Player,Long>();
 	FileConfiguration players = null;
@@ -78,18 +78,18 @@ public class Main extends JavaPlugin implements Listener {
 				if (file.exists()) file.delete();
 				file.createNewFile();
 				FileWriter fw = new FileWriter(file.getAbsoluteFile());
-				BufferedWriter bw = new BufferedWriter(fw);
-				bw.write("========== GravityGun ERROR REPORT ==========\n");
-				bw.write("Bukkit: "+getServer().getVersion()+"\n");
-				bw.write("Version: "+getDescription().getVersion()+"\n");
-				DateFormat dateform = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-				bw.write("Date: "+dateform.format(new Date(System.currentTimeMillis()))+"\n");
-				bw.write("\n\n");
-				for (StackTraceElement stack : e.getStackTrace()) {
-					bw.write(stack.getClassName()+"."+stack.getMethodName()+"("+stack.getFileName()+":"+stack.getLineNumber()+")\n");
+				try (BufferedWriter bw = new BufferedWriter(fw)) {
+					bw.write("========== GravityGun ERROR REPORT ==========\n");
+					bw.write("Bukkit: "+getServer().getVersion()+"\n");
+					bw.write("Version: "+getDescription().getVersion()+"\n");
+					DateFormat dateform = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+					bw.write("Date: "+dateform.format(new Date(System.currentTimeMillis()))+"\n");
+					bw.write("\n\n");
+					for (StackTraceElement stack : e.getStackTrace()) {
+						bw.write(stack.getClassName()+"."+stack.getMethodName()+"("+stack.getFileName()+":"+stack.getLineNumber()+")\n");
+					}
+					bw.write("\n\n========== GravityGun END OF REPORT ==========\n\n");
 				}
-				bw.write("\n\n========== GravityGun END OF REPORT ==========\n\n");
-				bw.close();
 				Bukkit.getLogger().warning("For the complete report, please see the error.log file.");
 			} catch (IOException e2) {
 				Bukkit.getLogger().warning("Failed to write error to file. Dumping error to console:");
@@ -127,7 +127,7 @@ public class Main extends JavaPlugin implements Listener {
 		} else {
 			sender.sendMessage("You must be a player to use this command!");
 		}
-		return false;
+		return true;
 	}
 
     @EventHandler
@@ -221,6 +221,7 @@ public class Main extends JavaPlugin implements Listener {
 		if (gravityclass.isFlyer(event.getPlayer())) {
 			gravityclass.removePlayer(event.getPlayer());
 		}
+		cooldowns.remove(event.getPlayer());
 	}
 
 	@EventHandler
