@@ -67,7 +67,7 @@ public class GravityGun {
 		return null;
 	}
 	
-	@SuppressWarnings({"deprecation" })
+	@SuppressWarnings("deprecation")
 	Entity getPlayer(Entity entity) {
 		for (String uuid : config.getValues(false).keySet()) {
 			if (config.getInt(uuid) == entity.getEntityId()) return Main.plugin.getServer().getPlayer(UUID.fromString(uuid));
