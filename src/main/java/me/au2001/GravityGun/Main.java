@@ -101,7 +101,6 @@ public class Main extends JavaPlugin implements Listener {
 			// failed load.
 			return;
 		}
-		new File(getDataFolder(), "players.yml").isFile();
 		// Must be set before GravityGun is built, since its constructor schedules its task with
 		// Main.plugin.
 		plugin = this;
